@@ -16,7 +16,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.StringItem;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -154,10 +153,10 @@ public class WebClientTest {
         return (an) client.display.getCurrent();
     }
 
-    private static String text(Displayable screen) {
+    private static String text(an screen) {
         StringBuilder text = new StringBuilder();
-        for (int i = 0; i < ((an) screen).size(); i++) {
-            text.append(((StringItem) ((an) screen).get(i)).getText());
+        for (int i = 0; i < screen.size(); i++) {
+            text.append(((StringItem) screen.get(i)).getText());
         }
         return text.toString();
     }
