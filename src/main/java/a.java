@@ -73,9 +73,10 @@ public class a extends Canvas {
         int start = 0;
         while (start < text.length()) {
             int end = text.length();
+            int space;
             while (font.substringWidth(text, start, end - start) > getWidth()
-                    && text.lastIndexOf(' ', end - 1) > start) {
-                end = text.lastIndexOf(' ', end - 1);
+                    && (space = text.lastIndexOf(' ', end - 1)) > start) {
+                end = space;
             }
             g.drawString(text.substring(start, end), 0, y, Graphics.TOP | Graphics.LEFT);
             y += font.getHeight();
