@@ -197,8 +197,8 @@ public class WebClient extends MIDlet implements CatroxsUIIFace {
                 screen.a(bool);
             } catch (Throwable error) {
                 // Catching Throwable also covers Error subclasses, so any failure during setup
-                // ends here rather than escaping startPoint.
-                client.display.setCurrent(fallbackScreen);
+                // ends here rather than escaping startPoint, even before display was assigned.
+                Display.getDisplay(client).setCurrent(fallbackScreen);
             }
         }
         // The screen is restored only after pauseApp has run. On the first call paused is false,
@@ -239,8 +239,11 @@ public class WebClient extends MIDlet implements CatroxsUIIFace {
      *            whether the MIDlet must be destroyed.
      */
     protected void destroyApp(boolean unconditional) {
-        // This runs whatever the value of unconditional is.
-        fallbackScreen.q();
+        // This runs whatever the value of unconditional is. There is no screen to stop before
+        // setup has made one.
+        if (fallbackScreen != null) {
+            fallbackScreen.q();
+        }
     }
 
     /**
