@@ -197,7 +197,7 @@ public class WebClient extends MIDlet implements CatroxsUIIFace {
                 screen.a(bool);
             } catch (Throwable error) {
                 // Catching Throwable also covers Error subclasses, so any failure during setup
-                // ends here rather than escaping startPoint, even before display was assigned.
+                // ends here rather than escaping startPoint.
                 Display.getDisplay(client).setCurrent(fallbackScreen);
             }
         }
@@ -239,8 +239,8 @@ public class WebClient extends MIDlet implements CatroxsUIIFace {
      *            whether the MIDlet must be destroyed.
      */
     protected void destroyApp(boolean unconditional) {
-        // This runs whatever the value of unconditional is. There is no screen to stop before
-        // setup has made one.
+        // This runs whatever the value of unconditional is.
+        // There is no screen to stop before setup has made one.
         if (fallbackScreen != null) {
             fallbackScreen.q();
         }
