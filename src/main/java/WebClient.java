@@ -148,10 +148,10 @@ public class WebClient extends MIDlet implements CatroxsUIIFace {
      */
     public boolean hasPendingScreen = false;
 
-    public a startPage;
+    public StartPage startPage;
 
     /**
-     * Holds the same value that setup stores in startPage.a_11.
+     * Holds the same value that setup stores in startPage.networkReady.
      */
     public boolean networkReady = false;
 
@@ -184,12 +184,12 @@ public class WebClient extends MIDlet implements CatroxsUIIFace {
                     ah.f();
                     ah.a(client);
                 client.display = Display.getDisplay(client);
-                client.startPage = new a(client);
-                // The single result is stored in startPage.a_11 and networkReady, and kept in bool
+                client.startPage = new StartPage(client);
+                // The single result is stored in startPage.networkReady and networkReady, and kept in bool
                 // so the same value is passed to screen.a below.
-                boolean bool = (client.networkReady = ((client.startPage.a_11 = ah.a(an.i_7))));
+                boolean bool = (client.networkReady = ((client.startPage.networkReady = ah.a(an.i_7))));
                 client.display.setCurrent(client.startPage);
-                client.startPage.b(1);
+                client.startPage.showStep(1);
                 an screen = new an(client);
                 // The screen is published before screen.a(bool) runs, so if that call throws, the
                 // catch block can show it.
@@ -205,13 +205,13 @@ public class WebClient extends MIDlet implements CatroxsUIIFace {
         // so the screen chosen during setup is left in place.
         if (paused) {
             if (hasPendingScreen) {
-                // A startPage whose b flag is set takes priority over whatever is currently shown.
-                if (startPage != null && startPage.b) {
+                // An active startPage takes priority over whatever is currently shown.
+                if (startPage != null && startPage.active) {
                     display.setCurrent(startPage);
                 } else if (display.getCurrent() != null
-                        && !(display.getCurrent() instanceof a)) {
+                        && !(display.getCurrent() instanceof StartPage)) {
                     // Setting the current displayable again brings back the screen that was active
-                    // before the pause. An `a` screen is excluded here and falls through to
+                    // before the pause. A StartPage screen is excluded here and falls through to
                     // fallbackScreen.
                     display.setCurrent(display.getCurrent());
                 } else {

@@ -59,7 +59,7 @@ public class an extends Form {
             q();
         }
         client.display.setCurrent(this);
-        client.startPage.b = false;
+        client.startPage.active = false;
         client.hasPendingScreen = true;
     }
 

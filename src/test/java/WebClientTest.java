@@ -53,7 +53,7 @@ public class WebClientTest {
         assertEquals("Hello", screen.getTitle());
         assertEquals("Some page text", ((StringItem) screen.get(0)).getText());
         assertTrue(client.networkReady);
-        assertTrue(client.startPage.a_11);
+        assertTrue(client.startPage.networkReady);
     }
 
     @Test
@@ -63,9 +63,9 @@ public class WebClientTest {
             port = socket.getLocalPort();
         }
         WebClient client = start("http://127.0.0.1:" + port + "/");
-        waitFor(() -> client.startPage != null && client.startPage.b);
+        waitFor(() -> client.startPage != null && client.startPage.active);
         assertSame(client.startPage, client.display.getCurrent());
-        assertFalse(client.startPage.a_11);
+        assertFalse(client.startPage.networkReady);
         assertFalse(client.networkReady);
     }
 
@@ -75,7 +75,7 @@ public class WebClientTest {
         String text = text(waitForScreen(client));
         assertTrue(text, text.startsWith(WebClient.pageErrorStrings[0]));
         assertTrue(text, text.contains(WebClient.pageErrorStrings[2] + "404"));
-        assertFalse(client.startPage.b);
+        assertFalse(client.startPage.active);
     }
 
     @Test

@@ -5,13 +5,13 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The start page: shows the start-up step and the network test's answer.
  */
-public class a extends Canvas {
+public class StartPage extends Canvas {
 
     //! The network test's answer, which the page shows.
-    public boolean a_11;
+    public boolean networkReady;
 
     //! Set while the start page is the screen to come back to.
-    public boolean b;
+    public boolean active;
 
     //! The start-up step shown; 1 once the network test is done.
     private int step;
@@ -22,7 +22,7 @@ public class a extends Canvas {
      * @param client
      *            the MIDlet whose start page this is.
      */
-    public a(WebClient client) {
+    public StartPage(WebClient client) {
     }
 
     /**
@@ -31,9 +31,9 @@ public class a extends Canvas {
      * @param step
      *            the step; 1 is "network test done".
      */
-    public void b(int step) {
+    public void showStep(int step) {
         this.step = step;
-        b = true;
+        active = true;
         repaint();
     }
 
@@ -50,7 +50,7 @@ public class a extends Canvas {
         int y = drawText(g, WebClient.startupStrings[1], 0);
         if (step < 1) {
             drawText(g, WebClient.startupStrings[0], y);
-        } else if (a_11) {
+        } else if (networkReady) {
             drawText(g, WebClient.startupStrings[11], y);
         } else {
             drawText(g, WebClient.startupStrings[17], drawText(g, WebClient.startupStrings[16], y));
