@@ -180,14 +180,14 @@ public class WebClient extends MIDlet implements CatroxsUIIFace {
         if (initPending) {
             initPending = false;
             WebClient client = this;
-                try {
-                    ah.f();
-                    ah.a(client);
+            try {
+                Network.reset();
+                Network.init(client);
                 client.display = Display.getDisplay(client);
                 client.startPage = new StartPage(client);
                 // The single result is stored in startPage.networkReady and networkReady, and kept in bool
                 // so the same value is passed to screen.a below.
-                boolean bool = (client.networkReady = ((client.startPage.networkReady = ah.a(an.i_7))));
+                boolean bool = (client.networkReady = ((client.startPage.networkReady = Network.test(an.i_7))));
                 client.display.setCurrent(client.startPage);
                 client.startPage.showStep(1);
                 an screen = new an(client);

@@ -42,7 +42,7 @@ public class an extends Form {
             return;
         }
         try {
-            connection = (HttpConnection) Connector.open(ah.startAddress);
+            connection = (HttpConnection) Connector.open(Network.startAddress);
             int code = connection.getResponseCode();
             if (code == HttpConnection.HTTP_OK) {
                 show(read(connection.openInputStream()));
@@ -67,7 +67,7 @@ public class an extends Form {
      * Closes the connection of a page still loading, so that the load ends at once.
      */
     public void q() {
-        ah.close(connection);
+        Network.close(connection);
         connection = null;
     }
 

@@ -6,18 +6,18 @@ import javax.microedition.io.HttpConnection;
 /**
  * The browser's network helper: the start address and the network test.
  */
-public class ah {
+public class Network {
 
-    //! The MIDlet that ah serves.
+    //! The MIDlet that Network serves.
     public static WebClient client;
 
     //! The start address, from the descriptor's Start-Page property.
     public static String startAddress;
 
     /**
-     * Readies ah for a new run, forgetting what an earlier run left in its static fields.
+     * Readies Network for a new run, forgetting what an earlier run left in its static fields.
      */
-    public static void f() {
+    public static void reset() {
         client = null;
         startAddress = null;
     }
@@ -28,7 +28,7 @@ public class ah {
      * @param midlet
      *            the running MIDlet.
      */
-    public static void a(WebClient midlet) {
+    public static void init(WebClient midlet) {
         client = midlet;
         startAddress = midlet.getAppProperty("Start-Page");
     }
@@ -41,7 +41,7 @@ public class ah {
      * @return true as soon as any HTTP answer comes back; false when every try fails or when
      *         there is no start address.
      */
-    public static boolean a(int tries) {
+    public static boolean test(int tries) {
         for (int i = 0; i < tries && startAddress != null; i++) {
             HttpConnection connection = null;
             try {
