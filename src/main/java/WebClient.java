@@ -157,9 +157,9 @@ public class WebClient extends MIDlet implements CatroxsUIIFace {
 
     /**
      * Static so it survives across calls. It is shown when setup fails or when no better screen is
-     * available on resume, and destroyApp calls q on it.
+     * available on resume, and destroyApp calls stop on it.
      */
-    public static an fallbackScreen = null;
+    public static BrowserScreen fallbackScreen = null;
 
     /**
      * Stores this MIDlet as the shared instance.
@@ -186,15 +186,15 @@ public class WebClient extends MIDlet implements CatroxsUIIFace {
                 client.display = Display.getDisplay(client);
                 client.startPage = new StartPage(client);
                 // The single result is stored in startPage.networkReady and networkReady, and kept in bool
-                // so the same value is passed to screen.a below.
-                boolean bool = (client.networkReady = ((client.startPage.networkReady = Network.test(an.i_7))));
+                // so the same value is passed to screen.load below.
+                boolean bool = (client.networkReady = ((client.startPage.networkReady = Network.test(BrowserScreen.networkTries))));
                 client.display.setCurrent(client.startPage);
                 client.startPage.showStep(1);
-                an screen = new an(client);
-                // The screen is published before screen.a(bool) runs, so if that call throws, the
+                BrowserScreen screen = new BrowserScreen(client);
+                // The screen is published before screen.load(bool) runs, so if that call throws, the
                 // catch block can show it.
                 fallbackScreen = screen;
-                screen.a(bool);
+                screen.load(bool);
             } catch (Throwable error) {
                 // Catching Throwable also covers Error subclasses, so any failure during setup
                 // ends here rather than escaping startPoint.
@@ -242,7 +242,7 @@ public class WebClient extends MIDlet implements CatroxsUIIFace {
         // This runs whatever the value of unconditional is.
         // There is no screen to stop before setup has made one.
         if (fallbackScreen != null) {
-            fallbackScreen.q();
+            fallbackScreen.stop();
         }
     }
 

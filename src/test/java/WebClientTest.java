@@ -49,7 +49,7 @@ public class WebClientTest {
     public void networkUpShowsStartPage() throws Exception {
         WebClient client = start(serve(exchange -> reply(exchange, 200,
                 "<html><head><title>Hello</title></head><body><p>Some <b>page</b>\n text</p></body></html>")));
-        an screen = waitForScreen(client);
+        BrowserScreen screen = waitForScreen(client);
         assertEquals("Hello", screen.getTitle());
         assertEquals("Some page text", ((StringItem) screen.get(0)).getText());
         assertTrue(client.networkReady);
@@ -81,7 +81,7 @@ public class WebClientTest {
     @Test
     public void resumeBringsScreenBack() throws Exception {
         WebClient client = start(serve(exchange -> reply(exchange, 200, "<title>Back</title>")));
-        an screen = waitForScreen(client);
+        BrowserScreen screen = waitForScreen(client);
         client.pauseApp();
         client.startApp();
         long end = System.currentTimeMillis() + 1000;
@@ -111,7 +111,7 @@ public class WebClientTest {
         assertTrue(held.await(10, TimeUnit.SECONDS));
         Thread.sleep(200);
         client.destroyApp(true);
-        an screen = waitForScreen(client);
+        BrowserScreen screen = waitForScreen(client);
         release.countDown();
         assertTrue(text(screen), text(screen).startsWith(WebClient.pageErrorStrings[0]));
     }
@@ -148,12 +148,12 @@ public class WebClientTest {
         return WebClient.instance;
     }
 
-    private static an waitForScreen(WebClient client) throws InterruptedException {
-        waitFor(() -> client.display != null && client.display.getCurrent() instanceof an);
-        return (an) client.display.getCurrent();
+    private static BrowserScreen waitForScreen(WebClient client) throws InterruptedException {
+        waitFor(() -> client.display != null && client.display.getCurrent() instanceof BrowserScreen);
+        return (BrowserScreen) client.display.getCurrent();
     }
 
-    private static String text(an screen) {
+    private static String text(BrowserScreen screen) {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < screen.size(); i++) {
             text.append(((StringItem) screen.get(i)).getText());

@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Form;
 /**
  * The browser screen: shows the web page at the start address.
  */
-public class an extends Form {
+public class BrowserScreen extends Form {
 
     //! How many times the network test tries the start address.
-    public static int i_7 = 2;
+    public static int networkTries = 2;
 
     //! The MIDlet that shows this screen.
     private WebClient client;
@@ -25,7 +25,7 @@ public class an extends Form {
      * @param client
      *            the MIDlet that shows it.
      */
-    public an(WebClient client) {
+    public BrowserScreen(WebClient client) {
         super(WebClient.startupStrings[1]);
         this.client = client;
     }
@@ -37,7 +37,7 @@ public class an extends Form {
      * @param networkReady
      *            the network test's answer.
      */
-    public void a(boolean networkReady) {
+    public void load(boolean networkReady) {
         if (!networkReady) {
             return;
         }
@@ -56,7 +56,7 @@ public class an extends Form {
             append(WebClient.pageErrorStrings[0] + "\n");
             append(WebClient.pageErrorStrings[1] + error.getMessage());
         } finally {
-            q();
+            stop();
         }
         client.display.setCurrent(this);
         client.startPage.active = false;
@@ -66,7 +66,7 @@ public class an extends Form {
     /**
      * Closes the connection of a page still loading, so that the load ends at once.
      */
-    public void q() {
+    public void stop() {
         Network.close(connection);
         connection = null;
     }
