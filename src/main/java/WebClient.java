@@ -185,16 +185,17 @@ public class WebClient extends MIDlet implements CatroxsUIIFace {
                 Network.init(client);
                 client.display = Display.getDisplay(client);
                 client.startPage = new StartPage(client);
-                // The single result is stored in startPage.networkReady and networkReady, and kept in bool
-                // so the same value is passed to screen.load below.
-                boolean bool = (client.networkReady = ((client.startPage.networkReady = Network.test(BrowserScreen.networkTries))));
+                // The single result is stored in both startPage.networkReady and networkReady, and
+                // networkReady is passed to screen.load below.
+                client.networkReady = client.startPage.networkReady =
+                        Network.test(BrowserScreen.networkTries);
                 client.display.setCurrent(client.startPage);
                 client.startPage.showStep(1);
                 BrowserScreen screen = new BrowserScreen(client);
-                // The screen is published before screen.load(bool) runs, so if that call throws, the
+                // The screen is published before screen.load runs, so if that call throws, the
                 // catch block can show it.
                 fallbackScreen = screen;
-                screen.load(bool);
+                screen.load(client.networkReady);
             } catch (Throwable error) {
                 // Catching Throwable also covers Error subclasses, so any failure during setup
                 // ends here rather than escaping startPoint.
