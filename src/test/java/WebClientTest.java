@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Starts the MIDlet in MicroEmulator, with pages served on 127.0.0.1, once for each job.
+ * Starts the MIDlet in MicroEmulator, with pages served on 127.0.0.1, once for each test.
  */
 public class WebClientTest {
 
